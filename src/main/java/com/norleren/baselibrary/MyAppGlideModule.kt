@@ -1,0 +1,8 @@
+package com.norleren.baselibrary
+
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+
+@GlideModule
+class MyAppGlideModule:AppGlideModule() {
+}
