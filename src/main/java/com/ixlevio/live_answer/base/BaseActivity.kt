@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 
 import com.aitangba.swipeback.SwipeBackActivity
-import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.AdaptScreenUtils
 
 abstract class BaseActivity : SwipeBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 这里的375是设计图的宽度,一般最多屏幕适配都是强制屏幕方向，所以这里使用竖屏方向的适配
-        ScreenUtils.adaptScreen4VerticalSlide(this, 375);
+        AdaptScreenUtils.adaptWidth(resources, 375)
         // The layout is inflated after the screen adaptation, so it uses the adapted 375-wide
         // metrics.
         setContentView(getLayout())

@@ -4,6 +4,7 @@ import android.arch.lifecycle.LifecycleOwner
 import android.util.Log
 
 import com.ixlevio.live_answer.base.HttpResultFunc
+import com.ixlevio.live_answer.common.BaseConstant
 import com.ixlevio.live_answer.bean.AnswerNewbean
 import com.ixlevio.live_answer.bean.HomePageBean
 import com.ixlevio.live_answer.bean.LoginInfoBean
@@ -81,7 +82,7 @@ class RetrofitFactory private constructor() {
     init {
         //retrofit初始化方法
         retrofit = Retrofit.Builder()
-                .baseUrl("https://api.quizlive.example/")
+                .baseUrl(BaseConstant.BASEURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(initClient())
@@ -127,6 +128,14 @@ class RetrofitFactory private constructor() {
         val instance: RetrofitFactory by lazy {
             RetrofitFactory()
         }
+
+        /** The same instance, for Kotlin callers that write RetrofitFactory.getInstance(). */
+        @JvmName("sharedInstance") fun getInstance() = instance
+    }
+
+    /** The same instance, for Java callers that write RetrofitFactory.Factory.getInstance(). */
+    object Factory {
+        @JvmStatic fun getInstance() = instance
     }
 
     /**

@@ -278,7 +278,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         val xOffset = SizeUtils.dp2px(xOff)
         val yOffset = SizeUtils.dp2px(yOff)
         signInTruePopup.showAtLocation(
-            findViewById(R.id.container),
+            findViewById<View>(R.id.container),
             Gravity.NO_GRAVITY,
             xOffset,
             yOffset

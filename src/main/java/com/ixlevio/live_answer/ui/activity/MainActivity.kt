@@ -191,7 +191,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // buttons, which reach onClick.
             mSettingPopup.isFocusable = false
             mSettingPopup.isOutsideTouchable = false
-            mSettingPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER,0,0)
+            mSettingPopup.showAtLocation(findViewById<View>(R.id.main_layout), Gravity.CENTER,0,0)
             // The window is dimmed to 0.7 while the popup shows. The same attributes object is
             // reset to 1 on dismiss.
             val attributes = window!!.attributes
