@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (their classes.jar and libs/*.jar into
-# target/classes), then links the app's and the libraries' resources with Debian's aapt into
+# target/classes) and target/test-aars (into target/test-classes), then links the app's and the libraries' resources with Debian's aapt into
 # target/resources.ap_ and the R classes into target/generated-sources/r.
 set -euo pipefail
 T=target
@@ -22,6 +22,11 @@ for a in "$T"/aars/*.aar; do
     androidx.*) ;;
     *) if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi ;;
   esac
+done
+# Robolectric's own AARs (androidx.test) go on the test class path only.
+for a in "$T"/test-aars/*.aar; do
+  unzip -qo -d "$T/aar/test" "$a" classes.jar
+  unzip -qo -d "$T/test-classes" "$T/aar/test/classes.jar"
 done
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
