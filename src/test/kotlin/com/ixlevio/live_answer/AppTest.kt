@@ -49,7 +49,14 @@ object TestServer {
         replies[path] = failure(msg, code)
     }
 
-    fun take(): RecordedRequest = server.takeRequest(5, TimeUnit.SECONDS) ?: throw AssertionError("no request")
+    /** The next request the app sent; the main looper runs meanwhile, as the app may send from it. */
+    fun take(): RecordedRequest {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            server.takeRequest(20, TimeUnit.MILLISECONDS)?.let { return it }
+        }
+        throw AssertionError("no request")
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
