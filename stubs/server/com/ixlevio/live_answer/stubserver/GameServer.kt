@@ -91,6 +91,8 @@ class GameServer(private val quiz: Quiz) {
     }
 
     private fun handle(exchange: HttpExchange): Any {
+        val channel = exchange.requestHeaders.getFirst("original-app-channel") ?: "-"
+        println("[game server] ${exchange.requestMethod} ${exchange.requestURI} (channel $channel)")
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = gson.fromJson(text, JsonObject::class.java) ?: JsonObject()
         fun field(name: String) = body.get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
