@@ -1,5 +1,6 @@
 package com.ixlevio.live_answer
 
+import android.media.SoundPool
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -86,6 +87,9 @@ class AnswerTest : AppTest() {
         assertEquals("8 追球币", game.text(R.id.mConin))
         assertEquals("本轮积分: 20", game.text(R.id.pageIndex))
         assertEquals(0.7f, game.window.attributes.alpha)
+        val sounds = game.soundPoolHelper.javaClass.getDeclaredField("soundPool").apply { isAccessible = true }
+        val pool = shadowOf(sounds.get(game.soundPoolHelper) as SoundPool)
+        assertTrue(pool.wasResourcePlayed(R.raw.click) && pool.wasResourcePlayed(R.raw.correctmusic))
 
         TestServer.reply("/api/wenda/question/end", result(correct = true, prize = true))
         game.popupClick(R.id.btnClose)

@@ -1,5 +1,6 @@
 package com.ixlevio.live_answer
 
+import android.os.Looper
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonObject
@@ -15,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class LoginTest : AppTest() {
@@ -54,7 +56,7 @@ class LoginTest : AppTest() {
         login.click(R.id.rl_qq_login)
         TestServer.take()
         Thread.sleep(300)
-        waitUntil { ShadowToast.shownToastCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(login.isFinishing)
         assertEquals("", SPUtils.getInstance("account").getString("uid"))
     }
