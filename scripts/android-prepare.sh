@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (their classes.jar and libs/*.jar into
-# target/classes) and target/test-aars (into target/test-classes), then links the app's and the libraries' resources with Debian's aapt into
-# target/resources.ap_ and the R classes into target/generated-sources/r.
+# target/classes) and target/test-aars (into target/test-classes), then links the app's and the
+# libraries' resources with Debian's aapt into target/resources.ap_ and the R classes into
+# target/generated-sources/r.
 set -euo pipefail
 T=target
 rm -rf "$T/aar" "$T/generated-sources/r"

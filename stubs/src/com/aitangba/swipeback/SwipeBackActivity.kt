@@ -14,15 +14,16 @@ open class SwipeBackActivity : AppCompatActivity() {
     open fun supportSlideBack(): Boolean = true
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (supportSlideBack() && ActivityLifecycleHelper.getPreviousActivity(this) != null) {
-            when (ev.actionMasked) {
-                MotionEvent.ACTION_DOWN ->
-                    downX = if (ev.x <= EDGE_DP * resources.displayMetrics.density) ev.x else -1f
-                MotionEvent.ACTION_UP -> if (downX >= 0 && ev.x - downX > window.decorView.width / 3f) {
-                    downX = -1f
-                    finish()
-                    return true
-                }
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                val fromEdge = ev.x <= EDGE_DP * resources.displayMetrics.density
+                val canSlide = supportSlideBack() && ActivityLifecycleHelper.getPreviousActivity(this) != null
+                downX = if (fromEdge && canSlide) ev.x else -1f
+            }
+            MotionEvent.ACTION_UP -> if (downX >= 0 && ev.x - downX > window.decorView.width / 3f) {
+                downX = -1f
+                finish()
+                return true
             }
         }
         return super.dispatchTouchEvent(ev)
