@@ -23,12 +23,16 @@ import java.util.concurrent.TimeUnit
 
 class AnswerTest : AppTest() {
     private val now get() = System.currentTimeMillis() / 1000
+    private var end = 0L
 
-    private fun start(seconds: Long) = TestServer.reply(
-        "/api/wenda/question/start",
-        """{"question":{"id":5,"last_round_info":{"subjects":{"title":"Q?","choices":["A","B","C"]},
-           "end_timestamp":${now + seconds}}}}"""
-    )
+    private fun start(seconds: Long) {
+        end = now + seconds
+        TestServer.reply(
+            "/api/wenda/question/start",
+            """{"question":{"id":5,"last_round_info":{"subjects":{"title":"Q?","choices":["A","B","C"]},
+               "end_timestamp":$end}}}"""
+        )
+    }
 
     private fun result(correct: Boolean, prize: Boolean) =
         """{"question":{"id":5,"has_prize":$prize,"prize_bonus_points":20,"prize_coin_normal":8,
@@ -74,10 +78,12 @@ class AnswerTest : AppTest() {
         assertEquals("a. A", game.text(R.id.radioOne))
         assertEquals("c. C", game.text(R.id.radioThree))
         assertEquals(View.INVISIBLE, game.findViewById<View>(R.id.loading_container).visibility)
+        // The app reads the time after the test set the end, and the host's clock moves with frames.
         val millis = game.countDownTimer.millisInFuture
-        assertTrue(millis in 9000..10000)
-        assertEquals("${millis / 1000}s", game.text(R.id.timer))
-        assertEquals((millis / 100).toInt(), game.findViewById<ProgressBar>(R.id.mTimerProgress).progress)
+        assertTrue(millis in (end - now) * 1000..10000)
+        val progress = game.findViewById<ProgressBar>(R.id.mTimerProgress).progress
+        assertTrue(progress in (millis - 1000) / 100..millis / 100)
+        assertEquals("${progress / 10}s", game.text(R.id.timer))
 
         val body = answer(game, result(correct = true, prize = true))
         assertEquals("""{"q_id":5,"answer":1}""", body)

@@ -66,12 +66,12 @@ class HomeNavigationTest : AppTest() {
     fun repeatedClickWithinLimitIsDropped() {
         val home = home(false)
         home.click(R.id.btnThree)
+        assertEquals(PlayRuleActivity::class.java.name, nextStarted())
+        Thread.sleep(350)
+        home.click(R.id.btnThree)
         home.click(R.id.btnThree)
         assertEquals(PlayRuleActivity::class.java.name, nextStarted())
         assertNull(nextStarted())
-        Thread.sleep(350)
-        home.click(R.id.btnThree)
-        assertEquals(PlayRuleActivity::class.java.name, nextStarted())
     }
 
     @Test
