@@ -39,8 +39,6 @@ class AnswerTest : AppTest() {
            "last_round_info":{"is_correct":$correct,"correct_answer":1,"prize_bonus_points":10,
            "prize_coin_normal":5,"subjects":{"title":"Q?","choices":["A","B","C"]}}}}"""
 
-    private fun AnswerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun AnswerActivity.popupText(id: Int) = signInTruePopup.contentView.findViewById<TextView>(id).text.toString()
 
     private fun AnswerActivity.popupClick(id: Int) = signInTruePopup.contentView.findViewById<View>(id).performClick()

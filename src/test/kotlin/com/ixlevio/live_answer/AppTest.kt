@@ -2,6 +2,8 @@ package com.ixlevio.live_answer
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -87,6 +89,10 @@ abstract class AppTest {
         }
         throw AssertionError("condition not met in time")
     }
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     fun nextStarted(): String? = shadowOf(app).nextStartedActivity?.component?.className
 

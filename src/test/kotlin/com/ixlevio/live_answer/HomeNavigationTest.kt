@@ -34,8 +34,6 @@ class HomeNavigationTest : AppTest() {
         return home
     }
 
-    private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
-
     @Test
     fun loggedOutButtonsLeadToLoginAndRules() {
         val home = home(false)

@@ -1,7 +1,6 @@
 package com.ixlevio.live_answer
 
 import android.view.View
-import android.widget.TextView
 import com.ixlevio.live_answer.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,8 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class HomeTest : AppTest() {
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     @Test
     fun fetchesHomePageWithAccountHeadersAndShowsUser() {
         signIn()

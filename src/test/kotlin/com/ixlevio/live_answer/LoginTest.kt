@@ -1,7 +1,6 @@
 package com.ixlevio.live_answer
 
 import android.os.Looper
-import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -21,8 +20,6 @@ import org.robolectric.shadows.ShadowToast
 
 class LoginTest : AppTest() {
     private fun body(): JsonObject = JsonParser().parse(TestServer.take().body.readUtf8()).asJsonObject
-
-    private fun LoginActivity.click(id: Int) = findViewById<View>(id).performClick()
 
     @Test
     fun linksOpenRegisterAndAgreementAndCloseFinishes() {

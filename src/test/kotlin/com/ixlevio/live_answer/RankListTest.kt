@@ -17,8 +17,6 @@ import org.robolectric.Robolectric
 class RankListTest : AppTest() {
     private fun row(n: Int) = """{"nick_name":"P$n","lv":$n,"avatar":"","desc":"${n * 10} 积分"}"""
 
-    private fun RankListActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     @Test
     fun showsHeaderTabsAndRowsWithMedalsThenNumbers() {
         signIn()

@@ -20,8 +20,6 @@ class RegisterTest : AppTest() {
 
     private fun RegisterJavaActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    private fun RegisterJavaActivity.click(id: Int) = findViewById<View>(id).performClick()
-
     @Test
     fun switchesBetweenLoginAndRegisterForms() {
         val screen = launch(RegisterJavaActivity::class.java)
