@@ -61,6 +61,13 @@ class HomeNavigationTest : AppTest() {
     }
 
     @Test
+    fun longPressOnAvatarOpensLoginWhenSignedIn() {
+        val home = home(true)
+        assertTrue(home.findViewById<View>(R.id.mUserImg).performLongClick())
+        assertEquals(LoginActivity::class.java.name, nextStarted())
+    }
+
+    @Test
     fun repeatedClickWithinLimitIsDropped() {
         val home = home(false)
         home.click(R.id.btnThree)

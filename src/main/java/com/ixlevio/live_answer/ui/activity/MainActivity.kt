@@ -211,6 +211,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         })
+        mUserImg.setOnLongClickListener(MainActivityLongClickListener)
     }
 
     override fun onClick(v: View) {
