@@ -16,7 +16,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -43,10 +45,13 @@ class AnswerTest : AppTest() {
 
     private fun AnswerActivity.popupClick(id: Int) = signInTruePopup.contentView.findViewById<View>(id).performClick()
 
+    private lateinit var round: ActivityController<AnswerActivity>
+
     private fun game(): AnswerActivity {
         signIn()
         start(10)
-        val game = launch(AnswerActivity::class.java)
+        round = Robolectric.buildActivity(AnswerActivity::class.java).setup()
+        val game = round.get()
         val request = TestServer.take()
         assertEquals("/api/wenda/question/start", request.path)
         assertEquals("t7", request.getHeader("token"))
@@ -157,6 +162,15 @@ class AnswerTest : AppTest() {
         assertTrue(game.signInTruePopup.isShowing)
         assertEquals("很遗憾答题时间已结束", game.popupText(R.id.tvTitle))
         assertFalse(game.isCorrect)
+    }
+
+    @Test
+    fun answerAfterReturningToTheRoundStopsItsCountdown() {
+        val game = game()
+        round.pause().stop().restart().start().resume()
+        answer(game, result(correct = false, prize = false))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals("B", game.popupText(R.id.tvTitle))
     }
 
     @Test

@@ -27,10 +27,11 @@ import java.util.concurrent.TimeUnit
  */
 object TestServer {
     private val replies = ConcurrentHashMap<String, String>()
+    private val responses = ConcurrentHashMap<String, MockResponse>()
     val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
-                MockResponse().setBody(replies[request.path!!.substringBefore('?')] ?: failure("no reply", 404))
+                request.path!!.substringBefore('?').let { responses[it] ?: MockResponse().setBody(replies[it] ?: failure("no reply", 404)) }
         }
         start()
         System.setProperty("liveanswer.baseurl", url("/").toString())
@@ -40,6 +41,7 @@ object TestServer {
 
     fun reset() {
         replies.clear()
+        responses.clear()
         while (server.takeRequest(0, TimeUnit.MILLISECONDS) != null) continue
     }
 
@@ -49,6 +51,11 @@ object TestServer {
 
     fun fail(path: String, msg: String, code: Int) {
         replies[path] = failure(msg, code)
+    }
+
+    /** An empty reply marked as gzip: reading it fails with an exception that has no message. */
+    fun failWithoutMessage(path: String) {
+        responses[path] = MockResponse().setHeader("Content-Encoding", "gzip")
     }
 
     /** The next request the app sent; the main looper runs meanwhile, as the app may send from it. */

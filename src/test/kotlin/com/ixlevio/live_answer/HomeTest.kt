@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class HomeTest : AppTest() {
     @Test
@@ -50,6 +51,23 @@ class HomeTest : AppTest() {
         waitUntil { home.findViewById<View>(R.id.containerOne).visibility == View.GONE && !home.isLogin }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.login_register).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.mUserJifen).visibility)
+        assertEquals(null, toast())
+    }
+
+    @Test
+    fun failureWithoutMessageOnReturnSignsOutQuietly() {
+        signIn()
+        TestServer.reply(
+            "/api/wenda/head_page",
+            """{"user_info":{"nick_name":"Ann","lv":1,"coin_normal":0,"id":7,"bonus_points":0},"has_prize":false}"""
+        )
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = controller.get()
+        waitUntil { home.isLogin }
+        TestServer.failWithoutMessage("/api/wenda/head_page")
+        controller.pause().stop().restart().start().resume()
+        waitUntil { !home.isLogin }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.containerOne).visibility)
         assertEquals(null, toast())
     }
 

@@ -86,8 +86,7 @@ class LoginTest : AppTest() {
         entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertEquals("取消了微信登录", toast())
         entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
-        assertEquals(3, ShadowToast.shownToastCount())
-        assertTrue(ShadowToast.showedToast("拒绝授权微信登录"))
-        assertEquals("取消了微信登录", toast())
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals("拒绝授权微信登录", toast())
     }
 }

@@ -73,14 +73,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Cancel falls through to the toast after the switch.
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 break;
-            // Denied shows this toast and then the cancel toast below as well.
+            // Denied shows only this toast.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Toast.makeText(mContext, "拒绝授权微信登录", Toast.LENGTH_SHORT).show();
-                break;
+                return;
             default:
                 return;
         }
-        // Only cancel and denied reach here, and the message depends on the request type.
+        // Only cancel reaches here, and the message depends on the request type.
         String str = "";
         if (type == RETURN_MSG_TYPE_LOGIN) {
             str = "取消了微信登录";

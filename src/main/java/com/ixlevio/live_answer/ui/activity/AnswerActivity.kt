@@ -133,9 +133,10 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        // The timer is rebuilt with TOTAL_TIME on every onStart. initNetwork later overwrites
-        // millisInFuture with the server-derived duration before starting it.
-        initTimers()
+        // The timer is built with TOTAL_TIME on the first onStart; a later onStart keeps the running
+        // one. initNetwork overwrites millisInFuture with the server-derived duration before
+        // starting it.
+        if (!::countDownTimer.isInitialized) initTimers()
     }
 
     private fun initSound() {
@@ -299,7 +300,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         if (isOpenMusic) {
             soundPoolHelper.play("default", false)
         }
-        loading_container.visibility = View.INVISIBLE
+        loading_container.visibility = View.VISIBLE
         val mObServer =
             object : BaseObServer<AnswerNewbean>() {
                 override fun onNext(t: AnswerNewbean) {
@@ -359,8 +360,8 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                     super.onError(e)
                     loading_container.visibility = View.INVISIBLE
                     // The server error code follows the first ":"; 76003 means the answer time is over
-                    val code = e.localizedMessage.split(":")
-                    if (code.getOrNull(1) == "76003") {
+                    val code = e.localizedMessage?.split(":")
+                    if (code?.getOrNull(1) == "76003") {
                         showPopupWindow(title = "很遗憾答题时间已结束")
                     } else {
                         Toast.makeText(this@AnswerActivity, e.localizedMessage, Toast.LENGTH_SHORT)

@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // because only the second field is compared. isLogin becomes false for every error,
             // even when the views are left as they were.
             override fun onError(e: Throwable) {
-                if (e.localizedMessage.contains(":")){
+                if (e.localizedMessage?.contains(":") == true){
                     // This code switches to the logged-out layout without a toast. Any other code
                     // keeps the current layout and shows the message.
                     if (e.localizedMessage.split(":")[1] == "10000"){

@@ -45,6 +45,7 @@ public class RegisterJavaActivity extends BaseActivity {
     private EditText etConfirm;
     private EditText etPwdRegister;
     private TextView tv_get_confirm; //短信验证码
+    private CountDownTimer smsTimer;
     @Override
     public int getLayout() {
         return R.layout.activity_register;
@@ -115,6 +116,15 @@ public class RegisterJavaActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The SMS countdown stops with the screen, so it no longer holds or updates its views.
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+    }
+
     /**
      * 获取验证码
      */
@@ -130,7 +140,7 @@ public class RegisterJavaActivity extends BaseActivity {
                 Toast.makeText(RegisterJavaActivity.this, "短信发送成功", Toast.LENGTH_SHORT).show();
                 // 60-second lockout with 1-second ticks. Integer division truncates, so 59 400 ms
                 // left shows "剩余59秒".
-                new CountDownTimer(60000,1000) {
+                smsTimer = new CountDownTimer(60000,1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         int time = (int) (millisUntilFinished / 1000);
