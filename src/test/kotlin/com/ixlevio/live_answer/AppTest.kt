@@ -108,5 +108,6 @@ abstract class AppTest {
     companion object {
         const val MUSIC = "https://static.quizmedia.example/image/wenda/bgmusic.mp3"
         const val USER = """{"user":{"uid":"7","token":"t7","avatar":"","nick_name":"Ann","money":0}}"""
+        const val HOME = """{"user_info":{"nick_name":"Ann","lv":1,"coin_normal":0,"id":7,"bonus_points":0},"has_prize":false}"""
     }
 }

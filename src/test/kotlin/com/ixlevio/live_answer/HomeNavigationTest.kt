@@ -21,10 +21,7 @@ class HomeNavigationTest : AppTest() {
     private fun home(loggedIn: Boolean): MainActivity {
         if (loggedIn) {
             signIn()
-            TestServer.reply(
-                "/api/wenda/head_page",
-                """{"user_info":{"nick_name":"Ann","lv":1,"coin_normal":0,"id":7,"bonus_points":0},"has_prize":false}"""
-            )
+            TestServer.reply("/api/wenda/head_page", HOME)
         } else {
             TestServer.fail("/api/wenda/head_page", "请先登录", 10000)
         }

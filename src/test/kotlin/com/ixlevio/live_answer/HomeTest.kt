@@ -34,10 +34,7 @@ class HomeTest : AppTest() {
     @Test
     fun noPrizeShowsStartGame() {
         signIn()
-        TestServer.reply(
-            "/api/wenda/head_page",
-            """{"user_info":{"nick_name":"Ann","lv":1,"coin_normal":0,"id":7,"bonus_points":0},"has_prize":false}"""
-        )
+        TestServer.reply("/api/wenda/head_page", HOME)
         val home = launch(MainActivity::class.java)
         waitUntil { home.isLogin }
         assertEquals("开始游戏", home.text(R.id.btnOne))
@@ -57,10 +54,7 @@ class HomeTest : AppTest() {
     @Test
     fun failureWithoutMessageOnReturnSignsOutQuietly() {
         signIn()
-        TestServer.reply(
-            "/api/wenda/head_page",
-            """{"user_info":{"nick_name":"Ann","lv":1,"coin_normal":0,"id":7,"bonus_points":0},"has_prize":false}"""
-        )
+        TestServer.reply("/api/wenda/head_page", HOME)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = controller.get()
         waitUntil { home.isLogin }
