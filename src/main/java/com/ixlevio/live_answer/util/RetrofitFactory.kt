@@ -128,14 +128,6 @@ class RetrofitFactory private constructor() {
         val instance: RetrofitFactory by lazy {
             RetrofitFactory()
         }
-
-        /** The same instance, for Kotlin callers that write RetrofitFactory.getInstance(). */
-        @JvmName("sharedInstance") fun getInstance() = instance
-    }
-
-    /** The same instance, for Java callers that write RetrofitFactory.Factory.getInstance(). */
-    object Factory {
-        @JvmStatic fun getInstance() = instance
     }
 
     /**

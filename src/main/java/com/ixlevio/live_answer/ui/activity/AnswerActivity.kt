@@ -122,7 +122,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         params["original-app-channel"] = channel
         val body = EndGamePost()
         body.q_id = questionId
-        RetrofitFactory.getInstance()
+        RetrofitFactory.instance
             .endGame(mObServer, this, params, body)
     }
 
@@ -218,7 +218,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         params["token"] = token
         val channel = SPUtils.getInstance("app").getString("channel", "")
         params["original-app-channel"] = channel
-        RetrofitFactory.getInstance()
+        RetrofitFactory.instance
             .getNewAnswer(mObServer, this, params, NullPost())
     }
 
@@ -379,7 +379,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         var body = PushPost()
         body.q_id = questionId
         body.answer = position
-        RetrofitFactory.getInstance()
+        RetrofitFactory.instance
             .pushAnswer(mObServer, this, params, body)
     }
 

@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
         post.setAccess_token(QQToken);
         post.setPf("mobile_wenda");
 
-        RetrofitFactory.Factory.getInstance().getQQLoginInfo(observer, this, post);
+        RetrofitFactory.Companion.getInstance().getQQLoginInfo(observer, this, post);
     }
 
     @Override

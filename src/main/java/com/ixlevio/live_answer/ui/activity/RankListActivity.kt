@@ -86,7 +86,7 @@ class RankListActivity : BaseActivity() {
         header["token"] = token
         val channel = SPUtils.getInstance("app").getString("channel", "")
         header["original-app-channel"] = channel
-        RetrofitFactory.getInstance()
+        RetrofitFactory.instance
             .getRankList(
                 observer,
                 header

@@ -170,7 +170,7 @@ public class RegisterJavaActivity extends BaseActivity {
         // Country code is fixed; the number is sent exactly as typed, even if empty.
         post.setCountry_code("CN");
 
-        RetrofitFactory.Factory.getInstance().sendSMS(observer, this, post);
+        RetrofitFactory.Companion.getInstance().sendSMS(observer, this, post);
 
     }
 
@@ -211,7 +211,7 @@ public class RegisterJavaActivity extends BaseActivity {
         post.setPassword(PBKDF2.encrypt(et_pwd_login.getText().toString()));
 
 
-        RetrofitFactory.Factory.getInstance().phoneLogin(observer, this, post);
+        RetrofitFactory.Companion.getInstance().phoneLogin(observer, this, post);
     }
 
     /**
@@ -246,6 +246,6 @@ public class RegisterJavaActivity extends BaseActivity {
         post.setVerification(etConfirm.getText().toString());
         // Only the PBKDF2.encrypt result is sent, never the raw password text.
         post.setPassword(PBKDF2.encrypt(etPwdRegister.getText().toString()));
-        RetrofitFactory.Factory.getInstance().registerBySMS(observer, this, post);
+        RetrofitFactory.Companion.getInstance().registerBySMS(observer, this, post);
     }
 }
