@@ -41,9 +41,9 @@ class AnswerTest : AppTest() {
            "last_round_info":{"is_correct":$correct,"correct_answer":1,"prize_bonus_points":10,
            "prize_coin_normal":5,"subjects":{"title":"Q?","choices":["A","B","C"]}}}}"""
 
-    private fun AnswerActivity.popupText(id: Int) = signInTruePopup.contentView.findViewById<TextView>(id).text.toString()
+    private fun AnswerActivity.popupText(id: Int) = answerPopup.contentView.findViewById<TextView>(id).text.toString()
 
-    private fun AnswerActivity.popupClick(id: Int) = signInTruePopup.contentView.findViewById<View>(id).performClick()
+    private fun AnswerActivity.popupClick(id: Int) = answerPopup.contentView.findViewById<View>(id).performClick()
 
     private lateinit var round: ActivityController<AnswerActivity>
 
@@ -63,7 +63,7 @@ class AnswerTest : AppTest() {
         TestServer.reply("/api/wenda/question/answer", reply)
         game.findViewById<View>(choice).performClick()
         val body = TestServer.take().body.readUtf8()
-        waitUntil { game.signInTruePopup.isShowing || toast() != null }
+        waitUntil { game.answerPopup.isShowing || toast() != null }
         return body
     }
 
@@ -117,7 +117,7 @@ class AnswerTest : AppTest() {
         assertEquals(View.GONE, game.findViewById<View>(R.id.tapOne).visibility)
         start(10)
         game.popupClick(R.id.btnRestart)
-        assertFalse(game.signInTruePopup.isShowing)
+        assertFalse(game.answerPopup.isShowing)
         assertEquals("本轮积分: 20", game.text(R.id.pageIndex))
         assertEquals("/api/wenda/question/start", TestServer.take().path)
     }
@@ -145,21 +145,21 @@ class AnswerTest : AppTest() {
         TestServer.fail("/api/wenda/question/answer", "答题时间已结束", 76003)
         game.findViewById<View>(R.id.radioOne).performClick()
         TestServer.take()
-        waitUntil { game.signInTruePopup.isShowing }
+        waitUntil { game.answerPopup.isShowing }
         assertEquals("很遗憾答题时间已结束", game.popupText(R.id.tvTitle))
-        game.signInTruePopup.dismiss()
+        game.answerPopup.dismiss()
         TestServer.fail("/api/wenda/question/answer", "服务器错误", 500)
         game.findViewById<View>(R.id.radioOne).performClick()
         TestServer.take()
         waitUntil { toast() == "服务器错误:500" }
-        assertFalse(game.signInTruePopup.isShowing)
+        assertFalse(game.answerPopup.isShowing)
     }
 
     @Test
     fun countdownEndShowsTimeOver() {
         val game = game()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-        assertTrue(game.signInTruePopup.isShowing)
+        assertTrue(game.answerPopup.isShowing)
         assertEquals("很遗憾答题时间已结束", game.popupText(R.id.tvTitle))
         assertFalse(game.isCorrect)
     }

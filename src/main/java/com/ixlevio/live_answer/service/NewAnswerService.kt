@@ -9,14 +9,14 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 
 /**
- * Starts a question round; despite the method name, this posts to the start path.
+ * Starts a question round; this posts to the start path.
  */
 interface NewAnswerService {
     /**
      * The server still receives a body, made from the empty NullPost.
      */
     @POST("/api/wenda/question/start")
-    fun getHomePage(@HeaderMap headers: Map<String, String?>,
-                    @Body post: NullPost
+    fun getNewAnswer(@HeaderMap headers: Map<String, String?>,
+                     @Body post: NullPost
     ): Observable<BaseHttpResult<NewAnswerBean>>
 }

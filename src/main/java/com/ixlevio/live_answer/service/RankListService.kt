@@ -16,5 +16,5 @@ interface RankListService {
      */
     @GET("/api/wenda/ranks")
     fun getRankList(@HeaderMap headers: Map<String, String?>,
-                    @Query("rank_type")  newsId: String="APP"): Observable<BaseHttpResult<RankLIstBean>>
+                    @Query("rank_type")  rankType: String="APP"): Observable<BaseHttpResult<RankLIstBean>>
 }

@@ -188,7 +188,7 @@ class RetrofitFactory private constructor() {
      * */
 
     fun getNewAnswer(subscriber: Observer<NewAnswerBean>, owner: LifecycleOwner, headers: Map<String, String>, post: NullPost) {
-        val newAnswerObservable = newAnswerService.getHomePage(headers, post)
+        val newAnswerObservable = newAnswerService.getNewAnswer(headers, post)
                 .map(HttpResultFunc<NewAnswerBean>())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

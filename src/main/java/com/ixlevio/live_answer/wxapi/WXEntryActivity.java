@@ -103,14 +103,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onNext(LoginInfoBean baseBean) {
                 super.onNext(baseBean);
 
-                String Uuid = baseBean.getUser().getUid();
+                String uid = baseBean.getUser().getUid();
                 String token = baseBean.getUser().getToken();
-                String avater = baseBean.getUser().getAvatar();
+                String avatar = baseBean.getUser().getAvatar();
                 // Stored before the event is posted, so WxLogin subscribers can read uid and token
                 // from the account store.
-                SPUtils.getInstance("account").put("uid", Uuid);
+                SPUtils.getInstance("account").put("uid", uid);
                 SPUtils.getInstance("account").put("token", token);
-                SPUtils.getInstance("account").put("imageUrl", avater);
+                SPUtils.getInstance("account").put("imageUrl", avatar);
 
                 WxLogin wxLogin = new WxLogin();
                 wxLogin.setWxLogin(true);

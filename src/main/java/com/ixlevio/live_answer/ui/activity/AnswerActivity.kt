@@ -32,7 +32,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
     lateinit var countDownTimer: CountDownTimerUtil
     var isCorrect: Boolean = false
     lateinit var soundPoolHelper: SoundPoolHelper
-    val signInTruePopup by lazy { LiveAnswerPopup(this, this) }
+    val answerPopup by lazy { LiveAnswerPopup(this, this) }
     val uid by lazy {
         SPUtils.getInstance("account").getString("uid", "")
     }
@@ -71,7 +71,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                     initJiesuan()
                 } else {
                     countDownTimer.cancel()
-                    signInTruePopup.dismiss()
+                    answerPopup.dismiss()
                     Thread.sleep(500)
                     finish()
                 }
@@ -87,7 +87,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                 countDownTimer.cancel()
                 radioGroup.clearCheck()
                 initNetwork()
-                signInTruePopup.dismiss()
+                answerPopup.dismiss()
             }
 
         }
@@ -102,7 +102,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
             object : BaseObServer<AnswerNewbean>() {
                 override fun onNext(t: AnswerNewbean) {
                     super.onNext(t)
-                    signInTruePopup.dismiss()
+                    answerPopup.dismiss()
                     Thread.sleep(500)
                     finish()
                 }
@@ -268,17 +268,17 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
 
         // With focus and outside touches off, the popup closes only through its own buttons or
         // code paths that call dismiss.
-        signInTruePopup.isFocusable = false
-        signInTruePopup.isOutsideTouchable = false
-        signInTruePopup.setBackground(drawableId)
-        signInTruePopup.sethideTitle(hideTitle)
-        signInTruePopup.setTitle(title)
-        signInTruePopup.setRestart(restart)
-        signInTruePopup.setClose(close)
+        answerPopup.isFocusable = false
+        answerPopup.isOutsideTouchable = false
+        answerPopup.setBackground(drawableId)
+        answerPopup.sethideTitle(hideTitle)
+        answerPopup.setTitle(title)
+        answerPopup.setRestart(restart)
+        answerPopup.setClose(close)
         // Offsets are given in dp and converted to px, so placement scales with screen density.
         val xOffset = SizeUtils.dp2px(xOff)
         val yOffset = SizeUtils.dp2px(yOff)
-        signInTruePopup.showAtLocation(
+        answerPopup.showAtLocation(
             findViewById<View>(R.id.container),
             Gravity.NO_GRAVITY,
             xOffset,
@@ -290,7 +290,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         lp.alpha = 0.7f
         window.attributes = lp
 
-        signInTruePopup.setOnDismissListener {
+        answerPopup.setOnDismissListener {
             lp.alpha = 1f
             window.attributes = lp
         }
@@ -398,7 +398,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key is always consumed. The exit dialog appears only when no result popup
             // is showing, and only its negative button runs settlement.
-            if (!signInTruePopup.isShowing) {
+            if (!answerPopup.isShowing) {
                 MaterialDialog(this)
                     .title(text = "是否退出游戏")
                     .message(text = "退出游戏将会清空所得的积分和追球币")
