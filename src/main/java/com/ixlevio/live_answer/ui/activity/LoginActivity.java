@@ -55,11 +55,11 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mTv_goto_rigister = (TextView) findViewById(R.id.tv_goto_rigister);
-        mBtnClose = (Button) findViewById(R.id.btnClose);
-        mRl_wx_login = (RelativeLayout) findViewById(R.id.rl_wx_login);
-        mRl_qq_login = (RelativeLayout) findViewById(R.id.rl_qq_login);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
+        mTv_goto_rigister = findViewById(R.id.tv_goto_rigister);
+        mBtnClose = findViewById(R.id.btnClose);
+        mRl_wx_login = findViewById(R.id.rl_wx_login);
+        mRl_qq_login = findViewById(R.id.rl_qq_login);
+        tv_agreement = findViewById(R.id.tv_agreement);
         tv_agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
@@ -117,22 +117,21 @@ public class LoginActivity extends BaseActivity {
             });
 
 
-        LoginActivity activity=this;
         mRl_wx_login.setOnClickListener(view -> {//微信登录
             // The API object is rebuilt on every tap. When WeChat is not installed, the method
             // returns before registering or sending anything.
-            activity.mWxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
-            if(!activity.mWxApi.isWXAppInstalled()) {
-                Toast.makeText(activity, "您还未安装微信客户端！", Toast.LENGTH_SHORT).show();
+            mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+            if(!mWxApi.isWXAppInstalled()) {
+                Toast.makeText(this, "您还未安装微信客户端！", Toast.LENGTH_SHORT).show();
                 return;
             }
             // 将应用的appId注册到微信
-            activity.mWxApi.registerApp("YOUR_WECHAT_APP_ID");
+            mWxApi.registerApp("YOUR_WECHAT_APP_ID");
             final SendAuth.Req req = new SendAuth.Req();
             // Nothing here waits for the reply; this screen closes only when onMessageEvent
             // receives a WxLogin carrying true.
             req.scope = "snsapi_userinfo";
-            activity.mWxApi.sendReq(req);
+            mWxApi.sendReq(req);
         });
     }
 

@@ -53,20 +53,20 @@ public class RegisterJavaActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mRg_select = (RadioGroup) findViewById(R.id.rg_select);
-        ll_login = (LinearLayout) findViewById(R.id.ll_login);
-        ll_register = (LinearLayout) findViewById(R.id.ll_register);
-        rl_login = (RelativeLayout) findViewById(R.id.rl_login);
-        tv_get_confirm = (TextView) findViewById(R.id.tv_get_confirm);
-        et_phone_num_login = (EditText) findViewById(R.id.et_phone_num_login);
-        et_pwd_login = (EditText) findViewById(R.id.et_pwd_login);
-        etPhoneRegister = (EditText) findViewById(R.id.et_phone_num);
-        etNickname = (EditText) findViewById(R.id.et_nickname);
-        etConfirm = (EditText) findViewById(R.id.et_confrim_num);
-        etPwdRegister = (EditText) findViewById(R.id.et_pwd);
-        btnRegister = (RelativeLayout) findViewById(R.id.rl_register);
+        mRg_select = findViewById(R.id.rg_select);
+        ll_login = findViewById(R.id.ll_login);
+        ll_register = findViewById(R.id.ll_register);
+        rl_login = findViewById(R.id.rl_login);
+        tv_get_confirm = findViewById(R.id.tv_get_confirm);
+        et_phone_num_login = findViewById(R.id.et_phone_num_login);
+        et_pwd_login = findViewById(R.id.et_pwd_login);
+        etPhoneRegister = findViewById(R.id.et_phone_num);
+        etNickname = findViewById(R.id.et_nickname);
+        etConfirm = findViewById(R.id.et_confrim_num);
+        etPwdRegister = findViewById(R.id.et_pwd);
+        btnRegister = findViewById(R.id.rl_register);
 
-        btnClose = (Button) findViewById(R.id.btnClose);
+        btnClose = findViewById(R.id.btnClose);
     }
 
     @Override
