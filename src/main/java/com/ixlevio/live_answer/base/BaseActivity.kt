@@ -17,7 +17,7 @@ abstract class BaseActivity : SwipeBackActivity() {
         // metrics.
         setContentView(getLayout())
         // statusBarColor needs API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0 全透明实现
             window.decorView.systemUiVisibility = (
                 //定义了Activity的主布局可以显示在状态栏和导航栏的区域

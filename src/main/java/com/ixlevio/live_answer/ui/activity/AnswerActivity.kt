@@ -1,6 +1,8 @@
 package com.ixlevio.live_answer.ui.activity
 
+import android.media.AudioManager
 import android.media.MediaPlayer
+import android.media.RingtoneManager
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -151,8 +153,8 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
      * unconditionally in onDestroy. Playback calls are guarded by isOpenMusic instead.
      */
     private fun initSoundPool() {
-        soundPoolHelper = SoundPoolHelper(4, 3)
-            .setRingtoneType(4)
+        soundPoolHelper = SoundPoolHelper(4, AudioManager.STREAM_MUSIC)
+            .setRingtoneType(RingtoneManager.TYPE_ALARM)
             .loadDefault(this)
             .load(this, "default", R.raw.click)
             .load(this, "true", R.raw.correctmusic)
@@ -248,7 +250,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                 timer.text = text
                 // The progress bar moves one unit per 100 ms, which matches ONECE_TIME. At 15000
                 // ms left it reads 150, and it drops by one on each tick.
-                mTimerProgress.progress = (millisUntilFinished / 100).toInt()
+                mTimerProgress.progress = (millisUntilFinished / ONECE_TIME).toInt()
             }
 
             override fun onFinish() {
@@ -402,8 +404,8 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                 MaterialDialog(this)
                     .title(text = "是否退出游戏")
                     .message(text = "退出游戏将会清空所得的积分和追球币")
-                    .positiveButton(com.ixlevio.live_answer.R.string.agree)
-                    .negativeButton(com.ixlevio.live_answer.R.string.disagree) {
+                    .positiveButton(R.string.agree)
+                    .negativeButton(R.string.disagree) {
                         initJiesuan()
                     }
                     .show()
