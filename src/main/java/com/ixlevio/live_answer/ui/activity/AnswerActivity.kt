@@ -388,10 +388,8 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         countDownTimer.cancel()
-        if (null != mediaPlayer) {
-            mediaPlayer.stop()
-            mediaPlayer.release()
-        }
+        mediaPlayer.stop()
+        mediaPlayer.release()
         soundPoolHelper.release()
     }
 

@@ -194,13 +194,13 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             mSettingPopup.showAtLocation(findViewById<View>(R.id.main_layout), Gravity.CENTER,0,0)
             // The window is dimmed to 0.7 while the popup shows. The same attributes object is
             // reset to 1 on dismiss.
-            val attributes = window!!.attributes
+            val attributes = window.attributes
             attributes.alpha = 0.7f
-            window!!.attributes = attributes
+            window.attributes = attributes
             mSettingPopup.setOnDismissListener(object :PopupWindow.OnDismissListener{
                 override fun onDismiss() {
                     attributes.alpha = 1f
-                    window!!.attributes = attributes
+                    window.attributes = attributes
                 }
             })
         }
